@@ -1,0 +1,39 @@
+package com.ralbetia.utils;
+
+import com.ralbetia.model.Dgst;
+
+public class DgstUtils {
+
+    /**
+     *   128位长度组成:
+     *   5-16位文件长度(十六进制)
+     *   17-56位sha1
+     *   57-88位md5
+     */
+    public static Dgst convertAfid2Dgst(String afid) {
+
+        Dgst dgst = null;
+        if (afid == null || afid.length() != 128){
+            return null;
+        }
+        String increase = afid.substring(0, 4);
+        String fileLengthHex = afid.substring(4, 16);
+        String sha1 = afid.substring(16, 56);
+        String md5 = afid.substring(56, 88);
+        String suffix = afid.substring(88);
+        String afidMini = increase + suffix.substring(20);
+        String afidLite = increase + fileLengthHex + suffix;
+        long size = 0;
+        try {
+            size = Long.parseLong(fileLengthHex, 16);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        dgst = new Dgst(afid , afidMini, afidLite, sha1, md5);
+        dgst.setSize(size);
+        return dgst;
+    }
+
+
+}
