@@ -9,8 +9,7 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
-import sun.misc.BASE64Decoder;
-import sun.misc.BASE64Encoder;
+import org.apache.commons.codec.binary.Base64;
 
 /**
  * Description this class is AES helper class
@@ -70,7 +69,7 @@ public class CBCHelper {
 		// Encrypted
 		byte[] encrypted = cipher.doFinal(content.getBytes());
 		// convert encrypted byte array to base64 encoding
-		return new BASE64Encoder().encode(encrypted);
+		return Base64.encodeBase64String(encrypted);
 	}
 
 	/**
@@ -107,7 +106,7 @@ public class CBCHelper {
 		cipher.init(Cipher.DECRYPT_MODE, skeySpec, ips);
 
 		// convert string to byte array by base64 decoding
-		byte[] decodedBytes = new BASE64Decoder().decodeBuffer(content);
+		byte[] decodedBytes = Base64.decodeBase64(content);
 		// Decrypted
 		byte[] original = cipher.doFinal(decodedBytes);
 		// convert to string

@@ -1,0 +1,16 @@
+package com.ralbetia.model;
+
+public class SysTimeResult {
+    private String serverTime;
+
+    public SysTimeResult() {
+    }
+
+    public String getServerTime() {
+        return serverTime;
+    }
+
+    public void setServerTime(String serverTime) {
+        this.serverTime = serverTime;
+    }
+}
