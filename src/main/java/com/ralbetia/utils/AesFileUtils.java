@@ -74,11 +74,10 @@ public class AesFileUtils {
         try (ByteArrayOutputStream bout = new ByteArrayOutputStream()) {
             try (CipherOutputStream cos = new CipherOutputStream(bout, cipher)) {
                 cos.write(ciphertextData);
-                bout.flush();
-
-                byte[] plaintextContents = bout.toByteArray();
-                return plaintextContents;
             }
+            // 关闭cos后最后一块才写入bout
+            byte[] plaintextContents = bout.toByteArray();
+            return plaintextContents;
         }
     }
 
