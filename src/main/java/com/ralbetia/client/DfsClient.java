@@ -117,6 +117,14 @@ public class DfsClient extends DfsApiImpl implements DfsApi, DfsExtApi {
 
     }
 
+    /**
+     * 线程池大小取config.threadLimits，为0时保持默认
+     */
+    private WorkPoolExecutor newWorkPoolExecutor() {
+        WorkPoolExecutor workPoolExecutor = new WorkPoolExecutor();
+        return config.getThreadLimits() > 0 ? workPoolExecutor.setThreads(config.getThreadLimits()) : workPoolExecutor;
+    }
+
     private SeedFile concurrentUpload(String host, UploadDto dto, SeedFile seedFile) throws Exception {
         List<Callable> uploadTasks = new ArrayList<>();
 
@@ -131,7 +139,7 @@ public class DfsClient extends DfsApiImpl implements DfsApi, DfsExtApi {
             uploadTasks.add(uploadTask);
         }
         //使用线程池执行任务
-        WorkPoolExecutor workPoolExecutor = new WorkPoolExecutor();
+        WorkPoolExecutor workPoolExecutor = newWorkPoolExecutor();
         workPoolExecutor.submit(uploadTasks);
         //使用HashMap保存任务的结果
         Map<Integer, String> respMap = new HashMap<>();
@@ -261,7 +269,7 @@ public class DfsClient extends DfsApiImpl implements DfsApi, DfsExtApi {
     }
 
     private void concurrentDownload(String seedDir, List<SeedBlock> seedBlockList, byte[] ecbKey) throws ExecutionException, InterruptedException {
-        WorkPoolExecutor workPoolExecutor = new WorkPoolExecutor();
+        WorkPoolExecutor workPoolExecutor = newWorkPoolExecutor();
         List<Callable> downloadTasks = new ArrayList<>();
         int idx = 0;
         System.out.println("total burst is " + seedBlockList.size());

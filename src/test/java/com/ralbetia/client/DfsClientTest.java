@@ -27,11 +27,19 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 import java.util.Random;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.apache.commons.codec.digest.DigestUtils;
 import org.junit.jupiter.api.AfterAll;
@@ -111,6 +119,31 @@ class DfsClientTest {
             config.setPnList(Collections.singletonList(host));
             pnode.stop(0);
         }
+    }
+
+    @Test
+    void threadLimitsBoundTheBlockUploads() throws Exception {
+        // HttpURLConnection asks the ProxySelector in the thread that connects
+        Set<String> threads = ConcurrentHashMap.newKeySet();
+        ProxySelector system = ProxySelector.getDefault();
+        ProxySelector.setDefault(new ProxySelector() {
+            public List<Proxy> select(URI uri) {
+                threads.add(Thread.currentThread().getName());
+                return List.of(Proxy.NO_PROXY);
+            }
+
+            public void connectFailed(URI uri, SocketAddress address, IOException e) {
+            }
+        });
+        config.setThreadLimits(1);
+        try {
+            client.upload(host, dto(content(BLOCK + 10, 3), null));
+        } finally {
+            config.setThreadLimits(0);
+            ProxySelector.setDefault(system);
+        }
+        threads.remove(Thread.currentThread().getName());
+        assertEquals(1, threads.size());
     }
 
     @Test
