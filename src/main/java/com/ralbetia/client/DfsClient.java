@@ -45,7 +45,7 @@ import org.apache.commons.lang3.StringUtils;
 
 public class DfsClient extends DfsApiImpl implements DfsApi, DfsExtApi {
 
-    private static DfsConfig config;
+    private DfsConfig config;
 
     private DfsClient() {
     }
@@ -61,7 +61,7 @@ public class DfsClient extends DfsApiImpl implements DfsApi, DfsExtApi {
      */
     public static DfsClient getClient(DfsConfig config) {
         DfsClient client = new DfsClient();
-        DfsClient.config = config;
+        client.config = config;
         return client;
     }
 
@@ -141,16 +141,17 @@ public class DfsClient extends DfsApiImpl implements DfsApi, DfsExtApi {
         //使用线程池执行任务
         WorkPoolExecutor workPoolExecutor = newWorkPoolExecutor();
         workPoolExecutor.submit(uploadTasks);
+        workPoolExecutor.shutdown();
         //使用HashMap保存任务的结果
         Map<Integer, String> respMap = new HashMap<>();
         List<Future> uploadFutureList = workPoolExecutor.getFutureList();
         for (Future item : uploadFutureList) {
             BurstUploadResult resp = (BurstUploadResult) item.get();
-            String afid = resp.getUploadResp().getData().getAfid();
             int code = resp.getUploadResp().getCode();
             if (0 != code) {
                 throw new Exception("unexpected response. error is " + resp.getUploadResp().getMsg());
             }
+            String afid = resp.getUploadResp().getData().getAfid();
             int sequence = resp.getSequence();
             if (!"".equals(afid) && afid.length() == 128) {
                 System.out.println("response.sequence=" + sequence + ";id=" + afid);
@@ -159,8 +160,6 @@ public class DfsClient extends DfsApiImpl implements DfsApi, DfsExtApi {
                 throw new IOException(MessageFormat.format("upload failed at block[{0}],Note is {1}", sequence, resp.getUploadResp().getMsg()));
             }
         }
-
-        workPoolExecutor.shutdown();
 
         // 按序号回填各分块的afid
         for (SeedBlock item : seedFile.getSeedList()) {
@@ -280,12 +279,12 @@ public class DfsClient extends DfsApiImpl implements DfsApi, DfsExtApi {
             downloadTasks.add(downloadTask);
         }
         workPoolExecutor.submit(downloadTasks);
+        workPoolExecutor.shutdown();
         List<Future> downloadFutureList = workPoolExecutor.getFutureList();
         for (Future item : downloadFutureList) {
             String downloadFilePath = (String) item.get();
             System.out.println(MessageFormat.format("burst.path={0}", downloadFilePath));
         }
-        workPoolExecutor.shutdown();
     }
 
     private String downloadEncryptedLargeFile(String host, String rawAfid, String seedAfid, String dir, String filename, byte[] ecbKey) throws Exception {
