@@ -79,7 +79,12 @@ public class LargeFileUtils  {
             Vector<InputStream> vi = new Vector<>();
             for (SeedBlock item : seedFile.getSeedList()) {
                 String subFilePath = seedFile.getSeedFileDir()+ File.separator + item.getAfid();
-                vi.add(new BufferedInputStream(new FileInputStream(subFilePath)));
+                try {
+                    vi.add(new BufferedInputStream(new FileInputStream(subFilePath)));
+                } catch (IOException e) {
+                    vi.forEach(IOUtils::closeQuietly);
+                    throw e;
+                }
             }
             // 新建合并流
             try (SequenceInputStream sis = new SequenceInputStream(vi.elements())) {
@@ -96,7 +101,7 @@ public class LargeFileUtils  {
      * @param seedFile SeedFile对象
      */
     public static void convertSeedObject2File(String path, SeedFile seedFile) throws DecoderException, IOException {
-        try(BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(path,true))){
+        try(BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(path))){
             for(SeedBlock item : seedFile.getSeedList()){ //按顺序写
                 byte[] content = Hex.decodeHex(item.getAfid());
                 bos.write(content);

@@ -50,6 +50,7 @@ class LargeFileUtilsTest {
         assertEquals(1000L, blocks.get(1).getSize());
 
         String seedPath = dir.resolve("big.seed").toString();
+        Files.write(Path.of(seedPath), new byte[64]);
         LargeFileUtils.convertSeedObject2File(seedPath, seedFile);
         assertEquals(2 * 64, new File(seedPath).length());
         List<SeedBlock> parsed = LargeFileUtils.convertFile2SeedObject(seedPath);
