@@ -46,8 +46,8 @@ class EncryptedHelpersTest {
     void cbcRoundTripWithRandomIv() throws Exception {
         byte[] key = client.generateAESECBKey();
         byte[] iv = CBCHelper.generateRandomIV();
-        String cipherText = CBCHelper.Encrypt(key, iv, "some plain text");
-        assertEquals("some plain text", CBCHelper.Decrypt(key, iv, cipherText));
+        String cipherText = CBCHelper.Encrypt(key, iv, "文件 plain text");
+        assertEquals("文件 plain text", CBCHelper.Decrypt(key, iv, cipherText));
         assertEquals("abc", CBCHelper.Decrypt("0123456789abcdef", "fedcba9876543210",
                 CBCHelper.Encrypt("0123456789abcdef", "fedcba9876543210", "abc")));
     }

@@ -67,7 +67,7 @@ public class CBCHelper {
 		cipher.init(Cipher.ENCRYPT_MODE, skeySpec, ips);
 
 		// Encrypted
-		byte[] encrypted = cipher.doFinal(content.getBytes());
+		byte[] encrypted = cipher.doFinal(content.getBytes("UTF-8"));
 		// convert encrypted byte array to base64 encoding
 		return Base64.encodeBase64String(encrypted);
 	}
@@ -110,7 +110,7 @@ public class CBCHelper {
 		// Decrypted
 		byte[] original = cipher.doFinal(decodedBytes);
 		// convert to string
-		String originalString = new String(original);
+		String originalString = new String(original, "UTF-8");
 		return originalString;
 	}
 
