@@ -28,6 +28,7 @@ public class DgstUtils {
             size = Long.parseLong(fileLengthHex, 16);
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         }
 
         dgst = new Dgst(afid , afidMini, afidLite, sha1, md5);
