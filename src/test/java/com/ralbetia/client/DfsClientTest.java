@@ -109,7 +109,7 @@ class DfsClientTest {
         HttpServer pnode = StorageNode.start(0, blockDir);
         config.setPnList(Collections.singletonList("http://127.0.0.1:" + pnode.getAddress().getPort()));
         // another client keeps its own config
-        DfsClient.getClient(new DfsConfig(Collections.singletonList(host), false, 0, "warn", null));
+        DfsClient.getClient(new DfsConfig(Collections.singletonList(host), false, 0, "warn", dir.resolve("other").toString()));
         try {
             assertEquals(rawAfid, client.upload(host, dto).getData().getAfid());
             assertEquals(2, blockDir.list().length);
