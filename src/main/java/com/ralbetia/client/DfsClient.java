@@ -3,6 +3,7 @@ package com.ralbetia.client;
 import com.ralbetia.common.encrypted.aes.ECBHelper;
 import com.ralbetia.common.encrypted.rsa.RSAHelper;
 import com.ralbetia.common.encrypted.rsa.RsaKeyPair;
+import com.ralbetia.dict.DfsDict;
 import com.ralbetia.enums.DfsAlgoType;
 import com.ralbetia.model.BurstUploadResult;
 import com.ralbetia.model.CommonQueryResult;
@@ -69,7 +70,7 @@ public class DfsClient extends DfsApiImpl implements DfsApi, DfsExtApi {
     public DfsRespnose<UploadResult> upload(String host, UploadDto dto) throws Exception {
         File file = new File(dto.getUploadFilePath());
         long size = file.length();
-        if (size <= 9437184L) {
+        if (size <= DfsDict.DFS_BLOCK_SIZE) {
             return super.upload(host, dto);
         }
         return uploadLargeFileWithNoneEncrypted(host, dto);
@@ -78,7 +79,7 @@ public class DfsClient extends DfsApiImpl implements DfsApi, DfsExtApi {
     private DfsRespnose<UploadResult> uploadLargeFileWithNoneEncrypted(String host, UploadDto dto) throws Exception {
 
         // 大文件分割成小分块
-        String destDir = config.getTemporaryDataDir() + File.separator + "upload";
+        String destDir = config.getTemporaryDataDir() + File.separator + DfsDict.TEMPORARY_DATA_DIR_UPLOAD;
         // 生成种子文件
         SeedFile seedFile = LargeFileUtils.SpliteLargeFile(dto.getUploadFilePath(), destDir);
         // 上传种子文件中的小分块
@@ -153,7 +154,7 @@ public class DfsClient extends DfsApiImpl implements DfsApi, DfsExtApi {
             }
             String afid = resp.getUploadResp().getData().getAfid();
             int sequence = resp.getSequence();
-            if (!"".equals(afid) && afid.length() == 128) {
+            if (!"".equals(afid) && afid.length() == DfsDict.AFID_LENGTH) {
                 System.out.println("response.sequence=" + sequence + ";id=" + afid);
                 respMap.put(sequence, afid);
             } else {
@@ -174,7 +175,7 @@ public class DfsClient extends DfsApiImpl implements DfsApi, DfsExtApi {
     private DfsRespnose<UploadResult> uploadLargeFileWithEncrypted(String host, UploadDto dto, byte[] ecbKey) throws Exception {
 
         // 大文件分割成小分块
-        String destDir = config.getTemporaryDataDir() + File.separator + "upload";
+        String destDir = config.getTemporaryDataDir() + File.separator + DfsDict.TEMPORARY_DATA_DIR_UPLOAD;
         // 生成种子文件
         SeedFile seedFile = LargeFileUtils.spliteLargeFile(dto.getUploadFilePath(), destDir, ecbKey);
         // 上传种子文件中的小分块
@@ -201,8 +202,8 @@ public class DfsClient extends DfsApiImpl implements DfsApi, DfsExtApi {
 
         // 配置加密种子文件参数，值为：bigfile=true
         DfsParameterDto params = new DfsParameterDto();
-        params.setParameterName("bigfile");
-        params.setParameterValue("true");
+        params.setParameterName(DfsDict.ENCRYPTED_BIG_FILE_TAG_NAME);
+        params.setParameterValue(DfsDict.ENCRYPTED_BIG_FILE_TAG_VALUE);
         DfsRespnose<DfsParameterResult> res = super.updateBfsEncryptedParameter(host, seedAfid, params);
         if (res.getCode() != 0) {
             throw new Exception("update encrypted seed parameter failed. Note is " + res.getMsg());
@@ -244,7 +245,7 @@ public class DfsClient extends DfsApiImpl implements DfsApi, DfsExtApi {
     private String downloadLargeFile(String host, String rawAfid, String seedAfid, String dir, String filename) throws Exception {
 
         // 创建大文件临时存放目录full path include filename and timestamp
-        String destDir = config.getTemporaryDataDir() + File.separator + "download";
+        String destDir = config.getTemporaryDataDir() + File.separator + DfsDict.TEMPORARY_DATA_DIR_DOWNLOAD;
         //获取当前时间戳
         String seedDir = destDir + File.separator + filename + ".seed." + TimeUtils.getCurrentUnixTime();
         //创建种子文件夹
@@ -290,7 +291,7 @@ public class DfsClient extends DfsApiImpl implements DfsApi, DfsExtApi {
     private String downloadEncryptedLargeFile(String host, String rawAfid, String seedAfid, String dir, String filename, byte[] ecbKey) throws Exception {
 
         // 创建大文件临时存放目录full path include filename and timestamp
-        String destDir = config.getTemporaryDataDir() + File.separator + "download";
+        String destDir = config.getTemporaryDataDir() + File.separator + DfsDict.TEMPORARY_DATA_DIR_DOWNLOAD;
         String seedDir = destDir + File.separator + filename + ".seed." + TimeUtils.getCurrentUnixTime();
         makeDir(seedDir);
         System.out.println("downloadLargeFile.seedDir=" + seedDir);
@@ -329,7 +330,7 @@ public class DfsClient extends DfsApiImpl implements DfsApi, DfsExtApi {
         // 判断文件大小
         File file = new File(dto.getUploadFilePath());
         long size = file.length();
-        if (size <= 9437184L) {
+        if (size <= DfsDict.DFS_BLOCK_SIZE) {
             // 小文件：加密再上传
             String cipherFileTextPath = file.getPath() + ".secret";
             AesFileUtils.encryptWithAESECB(file.getPath(), cipherFileTextPath, ecbKey);
@@ -348,18 +349,18 @@ public class DfsClient extends DfsApiImpl implements DfsApi, DfsExtApi {
     public String downloadWithDecrypted(String host, String seedDgst, String dir, String filename, byte[] ecbKey) throws Exception {
 
         // convert dgst to afid
-        if (seedDgst.length() != 128) {
+        if (seedDgst.length() != DfsDict.AFID_LENGTH) {
             DfsRespnose<CommonQueryResult> query = super.queryByDgst(host, seedDgst);
             seedDgst = query.getData().getAfid();
         }
 
-        if (!seedDgst.startsWith("1e10")) {
+        if (!seedDgst.startsWith(DfsDict.AFID_ENCRYPT_PREFIX_V1)) {
             throw new IllegalArgumentException("Need encrypted afid.");
         }
 
-        DfsRespnose<DfsQueryParamResult> dfsParams = super.queryDfsParams(host, seedDgst, "bigfile");
+        DfsRespnose<DfsQueryParamResult> dfsParams = super.queryDfsParams(host, seedDgst, DfsDict.ENCRYPTED_BIG_FILE_TAG_NAME);
 
-        if ("true".equalsIgnoreCase(dfsParams.getData().getValue())) {
+        if (DfsDict.ENCRYPTED_BIG_FILE_TAG_VALUE.equalsIgnoreCase(dfsParams.getData().getValue())) {
             String rawAfid = seedDgst;
             // 大文件：解密解析。下载种子文件->解密种子文件->解析种子文件->下载小文件->解密小文件->合并
             return downloadEncryptedLargeFile(host, rawAfid, seedDgst, dir, filename, ecbKey);

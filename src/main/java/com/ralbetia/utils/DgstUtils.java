@@ -1,5 +1,6 @@
 package com.ralbetia.utils;
 
+import com.ralbetia.dict.DfsDict;
 import com.ralbetia.model.Dgst;
 
 public class DgstUtils {
@@ -13,7 +14,7 @@ public class DgstUtils {
     public static Dgst convertAfid2Dgst(String afid) {
 
         Dgst dgst = null;
-        if (afid == null || afid.length() != 128){
+        if (afid == null || afid.length() != DfsDict.AFID_LENGTH){
             return null;
         }
         String increase = afid.substring(0, 4);

@@ -1,5 +1,6 @@
 package com.ralbetia.utils;
 
+import com.ralbetia.dict.DfsDict;
 import com.ralbetia.model.SeedBlock;
 import com.ralbetia.model.SeedFile;
 
@@ -142,11 +143,11 @@ public class LargeFileUtils  {
         try(FileInputStream fis = new FileInputStream(filePath)){
             FileChannel inputChannel  = fis.getChannel();
             long fileSize = inputChannel.size(); //文件大小
-            int fileCount = (int)(Math.ceil(Double.longBitsToDouble(fileSize) / Double.longBitsToDouble(9437184L))); //分割成文件个数
+            int fileCount = (int)(Math.ceil((double) fileSize / DfsDict.DFS_BLOCK_SIZE)); //分割成文件个数
 
             System.out.println("fileSize=" + fileSize + ";fileCount=" + fileCount);
-            long seedBlockSize = 9437184L; //分割后的文件大小
-            long bufferSize = 1048576L;
+            long seedBlockSize = DfsDict.DFS_BLOCK_SIZE; //分割后的文件大小
+            long bufferSize = DfsDict.FILE_BUFFER_SIZE;
             long startPosition = 0;
             long endPosition = seedBlockSize < bufferSize ? 0 : (seedBlockSize - bufferSize); //初始结束位置
             for(int i = 0 ; i < fileCount ; i++ ){ //分多少次读块
@@ -219,7 +220,7 @@ public class LargeFileUtils  {
         try(FileInputStream fis2= new FileInputStream(localFilePath)){
             sha1 = DigestUtils.sha1Hex(fis2);
         }
-        String prefix88Content = "1e00" +
+        String prefix88Content = DfsDict.AFID_NONE_ENCRYPT_PREFIX_V1 +
                 fileLengthHex +
                 sha1 +
                 md5 ; //组装前88个字符（长度为44）

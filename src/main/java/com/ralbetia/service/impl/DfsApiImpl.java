@@ -3,6 +3,7 @@ package com.ralbetia.service.impl;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
 import com.ralbetia.common.http.HttpClientUtil;
+import com.ralbetia.dict.DfsDict;
 import com.ralbetia.enums.DfsAlgoType;
 import com.ralbetia.enums.DfsApiUrl;
 import com.ralbetia.enums.DfsParams;
@@ -225,7 +226,7 @@ public class DfsApiImpl implements DfsApi {
 			throws Exception {
 		// The URL is built before validation; for a bad afid it is unused, as no request is made.
 		String url = host + String.format(DfsApiUrl.UPDATE_BFS_PARAMS.getUrl(), afid);
-		if (!afid.startsWith("1e10")) {
+		if (!afid.startsWith(DfsDict.AFID_ENCRYPT_PREFIX_V1)) {
 			throw new IllegalArgumentException("illegal afid.Must be a encrypted one.");
 		}
 		String jsonParams = JSON.toJSONString(params);
@@ -259,7 +260,7 @@ public class DfsApiImpl implements DfsApi {
 			DfsSignedParameterDto params) throws Exception {
 		String url = host + String.format(DfsApiUrl.UPDATE_GFS_ENCRYPTED.getUrl(), agfid);
 		// A null agfid throws NullPointerException here rather than IllegalArgumentException.
-		if (!agfid.startsWith("1e10")) {
+		if (!agfid.startsWith(DfsDict.AFID_ENCRYPT_PREFIX_V1)) {
 			throw new IllegalArgumentException("illegal agfid.Must be a encrypted one.");
 		}
 		String jsonParams = JSON.toJSONString(params);
