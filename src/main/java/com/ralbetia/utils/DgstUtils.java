@@ -17,13 +17,13 @@ public class DgstUtils {
         if (afid == null || afid.length() != DfsDict.AFID_LENGTH){
             return null;
         }
-        String increase = afid.substring(0, 4);
+        String prefix = afid.substring(0, 4);
         String fileLengthHex = afid.substring(4, 16);
         String sha1 = afid.substring(16, 56);
         String md5 = afid.substring(56, 88);
         String suffix = afid.substring(88);
-        String afidMini = increase + suffix.substring(20);
-        String afidLite = increase + fileLengthHex + suffix;
+        String afidMini = prefix + suffix.substring(20);
+        String afidLite = prefix + fileLengthHex + suffix;
         long size = 0;
         try {
             size = Long.parseLong(fileLengthHex, 16);

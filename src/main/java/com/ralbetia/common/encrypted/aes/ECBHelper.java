@@ -112,9 +112,9 @@ public class ECBHelper {
 		Cipher cipher = Cipher.getInstance(EncryptedType.AES_ECB.getType());
 		cipher.init(Cipher.DECRYPT_MODE, skeySpec);
 
-		byte[] encrypted1 = new Base64().decode(ciphertextBase64);
+		byte[] encrypted = new Base64().decode(ciphertextBase64);
 
-		byte[] original = cipher.doFinal(encrypted1);
+		byte[] original = cipher.doFinal(encrypted);
 		String originalString = new String(original, "UTF-8");
 		return originalString;
 	}

@@ -99,8 +99,8 @@ public class RSAHelper {
         byte[] inputByte = Base64.decodeBase64(ciphertextBase64.getBytes("UTF-8"));
         // base64编码的私钥
         byte[] decoded = Base64.decodeBase64(privateKey);
-        byte[] complainText = decrypt(inputByte,decoded);
-        String outStr = new String(complainText, "UTF-8");
+        byte[] plainText = decrypt(inputByte,decoded);
+        String outStr = new String(plainText, "UTF-8");
         return outStr;
     }
 
