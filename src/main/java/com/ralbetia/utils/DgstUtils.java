@@ -13,7 +13,6 @@ public class DgstUtils {
      */
     public static Dgst convertAfid2Dgst(String afid) {
 
-        Dgst dgst = null;
         if (afid == null || afid.length() != DfsDict.AFID_LENGTH){
             return null;
         }
@@ -24,7 +23,7 @@ public class DgstUtils {
         String suffix = afid.substring(88);
         String afidMini = prefix + suffix.substring(20);
         String afidLite = prefix + fileLengthHex + suffix;
-        long size = 0;
+        long size;
         try {
             size = Long.parseLong(fileLengthHex, 16);
         } catch (Exception e) {
@@ -32,7 +31,7 @@ public class DgstUtils {
             return null;
         }
 
-        dgst = new Dgst(afid , afidMini, afidLite, sha1, md5);
+        Dgst dgst = new Dgst(afid , afidMini, afidLite, sha1, md5);
         dgst.setSize(size);
         return dgst;
     }

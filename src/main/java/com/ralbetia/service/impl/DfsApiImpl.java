@@ -52,7 +52,7 @@ public class DfsApiImpl implements DfsApi {
 			params.put("asympubkey", uploadDto.getAsympubkey());
 		}
 		// Unlike the checks above, a sympassen of only whitespace is still sent here.
-		if (uploadDto.getSympassen() != null && !"".equals((uploadDto.getSympassen()))) {
+		if (uploadDto.getSympassen() != null && !"".equals(uploadDto.getSympassen())) {
 			params.put("sympassen", uploadDto.getSympassen());
 		}
 		if (uploadDto.getEncryptedType() != null) {
@@ -166,7 +166,7 @@ public class DfsApiImpl implements DfsApi {
 	public DfsRespnose<GfidResult> createAgfid(String host, GfidDto gfidDto) throws Exception {
 		String url = host + DfsApiUrl.CREATE_GFS_ID.getUrl();
 
-		String resultBody = "";
+		String resultBody;
 		// With RSA as asymmetric algorithm the caller's dto is sent as JSON; otherwise an empty
 		// GfidDto is sent through the form POST, so fields given by the caller are dropped.
 		if (gfidDto.getAsymalgo() != null && EncryptedType.RSA.getType().equals(gfidDto.getAsymalgo().getType())) {

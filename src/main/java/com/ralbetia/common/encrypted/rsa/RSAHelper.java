@@ -173,7 +173,6 @@ public class RSAHelper {
      * @throws SignatureException
      */
     public static boolean verify(String data, String publicKey, String sign) throws UnsupportedEncodingException, DecoderException, InvalidKeySpecException, NoSuchAlgorithmException, InvalidKeyException, SignatureException {
-        boolean rs = false;
         byte[] dataByte = data.getBytes(DfsDict.CHARSET_UTF8);
         byte[] pubKey = Base64.decodeBase64(publicKey);
         byte[] signByte = Hex.decodeHex(sign.toCharArray());
