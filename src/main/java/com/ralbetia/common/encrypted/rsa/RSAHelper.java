@@ -58,11 +58,11 @@ public class RSAHelper {
      * @throws Exception
      */
     public static String encrypt(String plaintext, String publicKey) throws Exception {
-        //#4. Base64 decode the public key
+        //Base64 decode the public key
         byte[] decoded = Base64.decodeBase64(publicKey);
-        //#5. Create RSA public key
+        //Create RSA public key
         RSAPublicKey pubKey = (RSAPublicKey) KeyFactory.getInstance(EncryptedType.RSA.getType()).generatePublic(new X509EncodedKeySpec(decoded));
-        //#6. encrypt 
+        //encrypt 
         Cipher cipher = Cipher.getInstance(EncryptedType.RSA.getType());
         cipher.init(Cipher.ENCRYPT_MODE, pubKey);
         String outStr = Base64.encodeBase64String(cipher.doFinal(plaintext.getBytes("UTF-8")));
@@ -77,11 +77,11 @@ public class RSAHelper {
      * @throws Exception
      */
     public static byte[] encrypt(byte[] plaintext, String publicKey) throws Exception {
-        //#4. Base64 decode the public key
+        //Base64 decode the public key
         byte[] decoded = Base64.decodeBase64(publicKey);
-        //#5. Create RSA public key
+        //Create RSA public key
         RSAPublicKey pubKey = (RSAPublicKey) KeyFactory.getInstance(EncryptedType.RSA.getType()).generatePublic(new X509EncodedKeySpec(decoded));
-        //#6. encrypt
+        //encrypt
         Cipher cipher = Cipher.getInstance(EncryptedType.RSA.getType());
         cipher.init(Cipher.ENCRYPT_MODE, pubKey);
         return cipher.doFinal(plaintext);
@@ -95,7 +95,7 @@ public class RSAHelper {
      * @throws Exception
      */
     public static String decrypt(String ciphertextBase64, String privateKey) throws Exception {
-        //#4.对base64编码的密文字符串进行解码
+        //对base64编码的密文字符串进行解码
         byte[] inputByte = Base64.decodeBase64(ciphertextBase64.getBytes("UTF-8"));
         // base64编码的私钥
         byte[] decoded = Base64.decodeBase64(privateKey);
