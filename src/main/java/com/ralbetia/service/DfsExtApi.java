@@ -30,13 +30,13 @@ public interface DfsExtApi {
 	 * @param host
 	 * @param dgst
 	 * @param targetPath
-	 * @param localPassword
+	 * @param targetFile
 	 * @param key
 	 * @return
 	 * @desc access to data using dgst, decrypt it with the symmetric key and
 	 *       download the data to a local address.
 	 */
-	public String downloadWithDecrypted(String host, String dgst, String targetPath, String localPassword, byte[] key)
+	public String downloadWithDecrypted(String host, String dgst, String targetPath, String targetFile, byte[] key)
 			throws Exception;
 
 	/**
